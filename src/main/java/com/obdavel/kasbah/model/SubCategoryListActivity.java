@@ -56,10 +56,6 @@ public class SubCategoryListActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sub_category_list);
 		initComponents();
-		// setPostParameters appends to categoryListPath, so it must run after initComponents has
-		// built the base URL. Before that the field is null, and += would give a string starting
-		// with "null".
-		setPostParameters();
 		eventHandler();
 	}
 	
@@ -81,7 +77,12 @@ public class SubCategoryListActivity extends Activity {
 		// The URL ends with "category_id=" so that setPostParameters can append the category id to
 		// it.
 		categoryListPath = UtilsManager.getUrlById(14) + "?accesskey=" + UtilsManager.getUrlById(8) + "&category_id=";
+		// The id goes on the URL before the task reads it on its own thread.
+		setPostParameters();
 		new SubCategoryListManager().execute();
+		new ProductListManager().execute();
+		new PayementInformationsManager().execute();
+		addCopyrightLink();
 	}
 	
 	private void addCopyrightLink(){

@@ -72,6 +72,7 @@ public class VideoListActivity extends Activity {
 		txtAlertView = (TextView) findViewById(R.id.txtAlert);
 		videoListAdapter = new VideoListAdapter(this);
 		videoListPath = UtilsManager.getUrlById(12) + "?user_code="	+ UtilsManager.USER_CODE + "&accesskey=" + UtilsManager.getUrlById(8);
+		addCopyrightLink();
 	}
 	
 	private void addCopyrightLink(){
