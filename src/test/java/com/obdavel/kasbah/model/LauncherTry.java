@@ -24,8 +24,14 @@ public class LauncherTry {
 
 	private static <T extends Activity> T show(Class<T> screen, Intent intent) throws Exception {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		ShopServerTestCase.waitForTasks();
 		System.out.println("== " + screen.getSimpleName() + " \"" + activity.getTitle() + "\"");
+		print(activity);
+		return activity;
+	}
+
+	/** Waits for the screen's tasks, then prints its list and its alert when shown. */
+	private static void print(Activity activity) throws Exception {
+		ShopServerTestCase.waitForTasks();
 		for (int id : new int[] { R.id.listCategory, R.id.listProduct, R.id.listVideo }) {
 			AbsListView list = activity.findViewById(id);
 			for (int i = 0; list != null && i < list.getChildCount(); i++) {
@@ -36,7 +42,6 @@ public class LauncherTry {
 		if (alert.getVisibility() == View.VISIBLE) {
 			System.out.println("  [" + alert.getText() + "]");
 		}
-		return activity;
 	}
 
 	private static Intent next(Activity activity) {
@@ -58,11 +63,9 @@ public class LauncherTry {
 		Activity videos = show(VideoListActivity.class, next(subCategories));
 		((EditText) videos.findViewById(R.id.edtKeyword)).setText(System.getProperty("keyword", "thé"));
 		videos.findViewById(R.id.btnSearch).performClick();
-		ShopServerTestCase.waitForTasks();
+		System.out.println("== search");
+		print(videos);
 		AbsListView list = videos.findViewById(R.id.listVideo);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			System.out.println("  found: " + ((TextView) list.getChildAt(i)).getText());
-		}
 		if (list.getChildCount() > 0) {
 			list.performItemClick(list.getChildAt(0), 0, 0);
 			next(videos);
