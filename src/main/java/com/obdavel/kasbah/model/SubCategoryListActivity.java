@@ -155,6 +155,8 @@ public class SubCategoryListActivity extends Activity {
 				// line breaks outside its values.
 				jsonString += result;
 			}
+			in.close();
+			httpClient.getConnectionManager().shutdown();
 			JSONObject jsonObject = new JSONObject(jsonString);
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -217,6 +219,8 @@ public class SubCategoryListActivity extends Activity {
 			while ((result = in.readLine()) != null) {
 				jsonString += result;
 			}
+			in.close();
+			httpClient.getConnectionManager().shutdown();
 			JSONObject jsonObject = new JSONObject(jsonString);
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			ProductDAO productDAO = new ProductDAO(getApplicationContext());
@@ -281,6 +285,8 @@ public class SubCategoryListActivity extends Activity {
 			while ((result = in.readLine()) != null) {
 				jsonString += result;
 			}
+			in.close();
+			httpClient.getConnectionManager().shutdown();
 			JSONObject jsonObject = new JSONObject(jsonString);
 
 			JSONArray jsonArray = jsonObject.getJSONArray("data");

@@ -86,10 +86,11 @@ public class VideoListActivity extends Activity {
 			public void onClick(View v){
 				Keyword = edtKeyword.getText().toString();
 				// Uri.encode keeps spaces, "&" and "=" in the keyword from breaking the query
-				// string.
-				videoListPath+="&keyword="+Uri.encode(Keyword);
+				// string. The earlier search's keyword is dropped first.
+				videoListPath = videoListPath.split("&keyword=")[0] + "&keyword=" + Uri.encode(Keyword);
 				videoListView.invalidateViews();
 				videoList.clear();
+				videoListAdapter.notifyDataSetChanged();
 				new VideoListManager().execute();	
 			}
 		});
@@ -137,8 +138,9 @@ public class VideoListActivity extends Activity {
 	}
 	
 	public void importVideosListFromServer(){
-		// The list is static, so it is cleared to drop the results of an earlier search or load.
-		videoList.clear();
+		// The videos are gathered here and handed to the list on the UI thread, where its adapter
+		// reads it.
+		final ArrayList<Video> videos = new ArrayList<Video>();
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
@@ -152,6 +154,8 @@ public class VideoListActivity extends Activity {
 			while ((result = in.readLine()) != null) {
 				jsonString += result;
 			}
+			in.close();
+			httpClient.getConnectionManager().shutdown();
 			JSONObject jsonObject = new JSONObject(jsonString);
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -163,12 +167,21 @@ public class VideoListActivity extends Activity {
 				// "Path" is stored as the name, and the click handler reads it back as the URI to
 				// open.
 				video.setName(videoJSONObject.getString("Path"));
-				videoList.add(video);
+				videos.add(video);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The list is static, so it is cleared to drop the results of an earlier search or load.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				videoList.clear();
+				videoList.addAll(videos);
+				videoListAdapter.notifyDataSetChanged();
+			}
+		});
 
 	}
 	

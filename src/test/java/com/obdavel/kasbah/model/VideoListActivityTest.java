@@ -59,6 +59,23 @@ public class VideoListActivityTest extends ShopServerTestCase {
 	}
 
 	@Test
+	public void aSearchSendsOnlyItsOwnKeywordAndTellsTheListOfItsChanges() throws Exception {
+		List<String> queries = new ArrayList<String>();
+		server.createContext("/api/videos", exchange -> {
+			queries.add(exchange.getRequestURI().getRawQuery());
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
+		});
+		((EditText) activity.findViewById(R.id.edtKeyword)).setText("thé");
+		activity.findViewById(R.id.btnSearch).performClick();
+		// While the search loads, the list holds as many rows as its adapter does.
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		waitForTasks();
+		search("gazelle");
+		assertEquals("user_code=1001&accesskey=d41f0c2b7e&keyword=gazelle", queries.get(1));
+	}
+
+	@Test
 	public void tappingAVideoViewsItsPath() {
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
