@@ -47,7 +47,7 @@ public class VideoListActivity extends Activity {
 	private ImageButton btnSearch;
 	private String videoListPath;
 	private VideoListAdapter videoListAdapter;
-	private String Keyword;
+	private String keyword;
 	public static ArrayList<Video> videoList = new ArrayList<Video>();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -84,10 +84,10 @@ public class VideoListActivity extends Activity {
 		btnSearch.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				Keyword = edtKeyword.getText().toString();
+				keyword = edtKeyword.getText().toString();
 				// Uri.encode keeps spaces, "&" and "=" in the keyword from breaking the query
 				// string. The earlier search's keyword is dropped first.
-				videoListPath = videoListPath.split("&keyword=")[0] + "&keyword=" + Uri.encode(Keyword);
+				videoListPath = videoListPath.split("&keyword=")[0] + "&keyword=" + Uri.encode(keyword);
 				videoListView.invalidateViews();
 				videoList.clear();
 				videoListAdapter.notifyDataSetChanged();
