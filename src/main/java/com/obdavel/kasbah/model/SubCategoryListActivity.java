@@ -146,8 +146,8 @@ public class SubCategoryListActivity extends Activity {
 			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 15000);
 			HttpUriRequest request = new HttpGet(categoryListPath);
 			HttpResponse response = httpClient.execute(request);
-			InputStream atomInputStream = response.getEntity().getContent();
-			BufferedReader in = new BufferedReader(new InputStreamReader(atomInputStream));
+			InputStream inputStream = response.getEntity().getContent();
+			BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 			String jsonString = "";
 			String result;
 			while ((result = in.readLine()) != null) {
@@ -211,9 +211,9 @@ public class SubCategoryListActivity extends Activity {
 			String productListPath = UtilsManager.getUrlById(13) + "?accesskey=" + UtilsManager.getUrlById(8);
 			HttpUriRequest request = new HttpGet(productListPath);
 			HttpResponse response = httpClient.execute(request);
-			InputStream atomInputStream = response.getEntity().getContent();
+			InputStream inputStream = response.getEntity().getContent();
 			BufferedReader in = new BufferedReader(new InputStreamReader(
-					atomInputStream));
+					inputStream));
 			String jsonString = "";
 			String result;
 			while ((result = in.readLine()) != null) {
@@ -277,9 +277,9 @@ public class SubCategoryListActivity extends Activity {
 			String paymentInformationsPath = UtilsManager.getUrlById(4) + "?accesskey="	+ UtilsManager.getUrlById(8);
 			HttpUriRequest request = new HttpGet(paymentInformationsPath);
 			HttpResponse response = httpClient.execute(request);
-			InputStream atomInputStream = response.getEntity().getContent();
+			InputStream inputStream = response.getEntity().getContent();
 			BufferedReader in = new BufferedReader(new InputStreamReader(
-					atomInputStream));
+					inputStream));
 			String jsonString = "";
 			String result;
 			while ((result = in.readLine()) != null) {

@@ -147,8 +147,8 @@ public class VideoListActivity extends Activity {
 			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 15000);
 			HttpUriRequest request = new HttpGet(videoListPath);
 			HttpResponse response = httpClient.execute(request);
-			InputStream atomInputStream = response.getEntity().getContent();
-			BufferedReader in = new BufferedReader(new InputStreamReader(atomInputStream));
+			InputStream inputStream = response.getEntity().getContent();
+			BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 			String jsonString = "";
 			String result;
 			while ((result = in.readLine()) != null) {
