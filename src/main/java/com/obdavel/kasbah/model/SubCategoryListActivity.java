@@ -161,8 +161,8 @@ public class SubCategoryListActivity extends Activity {
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 
-				JSONObject cusObject = jsonArray.getJSONObject(i);
-				JSONObject categoryJSONObject = cusObject.getJSONObject("SubCategory");
+				JSONObject entryObject = jsonArray.getJSONObject(i);
+				JSONObject categoryJSONObject = entryObject.getJSONObject("SubCategory");
 				SubCategory subCategory = new SubCategory();
 				// The id arrives as a string. A non-numeric value throws and ends the loop through
 				// the outer catch, keeping only the entries added before it.
@@ -231,8 +231,8 @@ public class SubCategoryListActivity extends Activity {
 				// The catch is per entry, so one product that fails to parse is skipped without
 				// stopping the rest.
 				try{
-					JSONObject cusObject = jsonArray.getJSONObject(i);
-					JSONObject productObject = cusObject.getJSONObject("Product");
+					JSONObject entryObject = jsonArray.getJSONObject(i);
+					JSONObject productObject = entryObject.getJSONObject("Product");
 	
 					Product product = new Product();
 					product.setId(Long.parseLong(productObject.getString("Menu_ID")));
@@ -294,15 +294,15 @@ public class SubCategoryListActivity extends Activity {
 			// The "data" array must hold at least two entries. Index 0 carries the tax and index 1
 			// the currency, both under "tax_n_currency". Fewer entries or a non-numeric tax throw,
 			// are caught, and no setting is saved.
-			JSONObject cusObject = jsonArray.getJSONObject(0);
-			JSONObject objsetting = cusObject
+			JSONObject entryObject = jsonArray.getJSONObject(0);
+			JSONObject objsetting = entryObject
 					.getJSONObject("tax_n_currency");
 
 			Setting setting = new Setting();
 			setting.setTax(Float.parseFloat(objsetting.getString("Value")));
 
-			cusObject = jsonArray.getJSONObject(1);
-			objsetting = cusObject.getJSONObject("tax_n_currency");
+			entryObject = jsonArray.getJSONObject(1);
+			objsetting = entryObject.getJSONObject("tax_n_currency");
 
 			setting.setCurrency(objsetting.getString("Value"));
 			new SettingDAO(getApplicationContext()).save(setting);

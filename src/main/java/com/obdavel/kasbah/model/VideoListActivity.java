@@ -160,8 +160,8 @@ public class VideoListActivity extends Activity {
 			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 
-				JSONObject cusObject = jsonArray.getJSONObject(i);
-				JSONObject videoJSONObject = cusObject.getJSONObject("Video");
+				JSONObject entryObject = jsonArray.getJSONObject(i);
+				JSONObject videoJSONObject = entryObject.getJSONObject("Video");
 				Video video = new Video();
 				video.setTitle(videoJSONObject.getString("Title"));
 				// "Path" is stored as the name, and the click handler reads it back as the URI to
