@@ -6,16 +6,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdavel.sabrine.database.DatabaseHelper;
-import com.obdavel.util.UtilsManager;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The product and the tax and currency imports that the subcategory screen starts. */
 public class ImportTest extends ShopServerTestCase {
 	private SubCategoryListActivity activity;
-	private HttpServer fixedServer;
 
 	@Before
 	public void startScreen() throws Exception {
@@ -32,25 +27,15 @@ public class ImportTest extends ShopServerTestCase {
 		waitForTasks();
 	}
 
-	@After
-	public void stopFixedServer() {
-		if (fixedServer != null) {
-			fixedServer.stop(0);
-		}
-	}
-
-	/** Points the app at a server that gives every request the same body. */
-	private void answerEveryRequestWith(String body) throws Exception {
-		fixedServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		fixedServer.createContext("/", exchange -> {
+	/** Has the stub server answer the requests for one path with the given body. */
+	private void answer(String path, String body) {
+		server.createContext(path, exchange -> {
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);
 			}
 		});
-		fixedServer.start();
-		UtilsManager.baseUrl = "http://localhost:" + fixedServer.getAddress().getPort() + "/";
 	}
 
 	private static List<String> rows(String sql) {
@@ -83,7 +68,7 @@ public class ImportTest extends ShopServerTestCase {
 
 	@Test
 	public void aProductThatFailsToParseIsSkipped() throws Exception {
-		answerEveryRequestWith("{\"data\":["
+		answer("/api/products", "{\"data\":["
 				+ "{\"Product\":{\"Menu_ID\":\"1\",\"Menu_name\":\"Sans prix\",\"Menu_image\":\"a.png\",\"Serve_for\":\"1\",\"Description\":\"\",\"Category_ID\":\"1\"}},"
 				+ "{\"Product\":{\"Menu_ID\":\"2\",\"Menu_name\":\"Datte\",\"Price\":\"2\",\"Menu_image\":\"b.png\",\"Serve_for\":\"1\",\"Description\":\"\",\"Category_ID\":\"1\"}}]}");
 		activity.importProductListFromServer();
@@ -99,7 +84,7 @@ public class ImportTest extends ShopServerTestCase {
 
 	@Test
 	public void anAnswerWithoutTheCurrencySavesNoSetting() throws Exception {
-		answerEveryRequestWith("{\"data\":[{\"tax_n_currency\":{\"Value\":\"5.5\"}}]}");
+		answer("/api/tax-and-currency", "{\"data\":[{\"tax_n_currency\":{\"Value\":\"5.5\"}}]}");
 		activity.importPaymentInformationsFromServer();
 		assertEquals("[20|EUR]", rows("SELECT tax, currency FROM setting").toString());
 	}
